@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.ActionBarContainer;
+
+/**
+ * Draws the container's own backgrounds and keeps no paint state, so alpha and color filter calls
+ * have no effect.
+ */
+public class ActionBarBackgroundDrawable extends Drawable {
+    public final ActionBarContainer container;
+
+    public ActionBarBackgroundDrawable(ActionBarContainer container) {
+        this.container = container;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        ActionBarContainer actionBarContainer = this.container;
+        // In split mode only the split background is drawn. The main and stacked backgrounds are
+        // skipped even when set.
+        if (actionBarContainer.mIsSplit) {
+            if (actionBarContainer.mSplitBackground != null) {
+                actionBarContainer.mSplitBackground.draw(canvas);
+                return;
+            }
+            return;
+        }
+        if (actionBarContainer.mBackground != null) {
+            actionBarContainer.mBackground.draw(canvas);
+        }
+        ActionBarContainer actionBarContainer2 = this.container;
+        // Drawn after the main background so it lies on top of it.
+        if (actionBarContainer2.mStackedBackground != null && actionBarContainer2.mIsStacked) {
+            actionBarContainer2.mStackedBackground.draw(canvas);
+        }
+    }
+
+    @Override
+    public void getOutline(Outline outline) {
+        ActionBarContainer actionBarContainer = this.container;
+        if (actionBarContainer.mIsSplit) {
+            if (actionBarContainer.mSplitBackground != null) {
+                actionBarContainer.mSplitBackground.getOutline(outline);
+                return;
+            }
+            return;
+        }
+        // Only the main background shapes the outline. The stacked background is left out.
+        if (actionBarContainer.mBackground != null) {
+            actionBarContainer.mBackground.getOutline(outline);
+        }
+    }
+
+    @Override
+    public int getOpacity() {
+        // 0 equals PixelFormat.UNKNOWN.
+        return 0;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.widget.ActionMenuPresenter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Action mode drawn by an ActionBarContextView. Menu selections, preparation and teardown are
+ * forwarded to the callback.
+ */
+public class ActionModeBar
+  extends BaseActionMode
+  implements ActionMenu.Callback
+{
+  public Context context;
+  public ActionBarContextView contextView;
+  public BaseActionMode.Callback callback;
+  public WeakReference<View> customViewRef;
+  public ActionMenu menu;
+  public boolean finished;
+  
+  public ActionModeBar(Context context, ActionBarContextView contextView, BaseActionMode.Callback callback, boolean focusable)
+  {
+    this.context = context;
+    this.contextView = contextView;
+    this.callback = callback;
+    ActionMenu actionMenu = new ActionMenu(contextView.getContext());
+    actionMenu.defaultShowAsAction = 1;
+    menu = actionMenu;
+    actionMenu.callback = this;
+  }
+  
+  @Override
+  public void finish()
+  {
+    // Repeated calls do nothing, so onDestroyActionMode runs at most once.
+    if (finished) {
+      return;
+    }
+    finished = true;
+    contextView.sendAccessibilityEvent(32);
+    callback.onDestroyActionMode(this);
+  }
+  
+  @Override
+  public void setSubtitle(int resId)
+  {
+    contextView.setSubtitle(context.getString(resId));
+  }
+  
+  @Override
+  public void setCustomView(View view)
+  {
+    contextView.setCustomView(view);
+    // The custom view is held weakly, so getCustomView can return null after it is collected.
+    // Passing null clears it.
+    WeakReference<View> viewRef = null;
+    if (view != null) {
+      viewRef = new WeakReference<>(view);
+    }
+    customViewRef = viewRef;
+  }
+  
+  @Override
+  public void onMenuChanged(ActionMenu changedMenu)
+  {
+    // Re-runs onPrepareActionMode before the presenter is touched.
+    invalidate();
+    ActionMenuPresenter presenter = contextView.e;
+    if (presenter != null) {
+      presenter.e();
+    }
+  }
+  
+  @Override
+  public void setSubtitle(CharSequence subtitle)
+  {
+    contextView.setSubtitle(subtitle);
+  }
+  
+  @Override
+  public void setTitleOptionalHint(boolean titleOptional)
+  {
+    titleOptionalHint = titleOptional;
+    contextView.setTitleOptional(titleOptional);
+  }
+  
+  @Override
+  public boolean onMenuItemSelected(ActionMenu selectedMenu, MenuItem item)
+  {
+    return callback.onActionItemClicked(this, item);
+  }
+  
+  @Override
+  public View getCustomView()
+  {
+    WeakReference<View> viewRef = customViewRef;
+    return viewRef != null ? viewRef.get() : null;
+  }
+  
+  @Override
+  public void setTitle(int resId)
+  {
+    contextView.setTitle(context.getString(resId));
+  }
+  
+  @Override
+  public void setTitle(CharSequence title)
+  {
+    contextView.setTitle(title);
+  }
+  
+  @Override
+  public Menu getMenu()
+  {
+    return menu;
+  }
+  
+  @Override
+  public MenuInflater getMenuInflater()
+  {
+    // A new inflater is created on every call.
+    return new ActionMenuInflater(contextView.getContext());
+  }
+  
+  @Override
+  public CharSequence getSubtitle()
+  {
+    return contextView.k;
+  }
+  
+  @Override
+  public CharSequence getTitle()
+  {
+    return contextView.j;
+  }
+  
+  @Override
+  public void invalidate()
+  {
+    callback.onPrepareActionMode(this, menu);
+  }
+  
+  @Override
+  public boolean isTitleOptional()
+  {
+    return contextView.s;
+  }
+}
