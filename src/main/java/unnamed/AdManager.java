@@ -246,7 +246,8 @@ public class AdManager {
     /**
      * Evicts the cheapest slot only when there are more slots than the configured number (default
      * 6) and its price is below eCPMThreshold - 0.1. For example, with a threshold of 2.0, a price
-     * of 1.85 is evicted and 1.95 is kept. The evicted slot is marked NO_ADS with countdown 10.
+     * of 1.85 is evicted and 1.95 is kept. The evicted slot is marked NO_ADS and reloads after 10
+     * ticks.
      */
     public final void reloadLastSlot() {
         if(slots == null || slots.size() <= AdUtils.getConfig("ads_eCPM_reload_last_slot_num_android",6))
@@ -266,7 +267,7 @@ public class AdManager {
             AdUtils.sendEvent( "AdManager", "eCPM_thresh reloadLastSlot", lastSlot.networkName, lastSlot.getPrice());
         }
         lastSlot.state = AdState.NO_ADS;
-        lastSlot.countdown = 10;
+        lastSlot.nextLoadTick = 10;
     }
 
     public final void switchBanner(){
@@ -286,11 +287,12 @@ public class AdManager {
             return;
         }
 
-        //noinspection StringBuilderReplaceableByString
-        String txt = new StringBuilder().append("switchBanner timer trigger, adsSlots=").append(slots).toString();
         AdSlot slot = null;
 
         synchronized (this) {
+            // Read under the lock, as addSlot may change the list from another thread meanwhile.
+            //noinspection StringBuilderReplaceableByString
+            String txt = new StringBuilder().append("switchBanner timer trigger, adsSlots=").append(slots).toString();
             for (AdSlot s : slots) {
                  txt = "adsSlots get:" + s + ", shouldShowOnScreenUp=" +s.shouldShowOnScreenUp();
                 // While the screen is down, only slots whose shouldShowOnScreenUp() is true can be
@@ -419,7 +421,7 @@ public class AdManager {
             else
             {
                 slotShowonUI.state = AdState.ADS_SHOW;
-                slotShowonUI.countdown = 30;
+                slotShowonUI.nextLoadTick = 30;
                 slotShowonUI.shownTime = System.currentTimeMillis();
                 long waitDt = slotShowonUI.shownTime - slotShowonUI.loadedTime;
                 String waitTxt = slotShowonUI + " onSlotShown(), waiting for show, dt=" +waitDt;
@@ -451,17 +453,17 @@ public class AdManager {
                 String switchOffTxt = new StringBuilder().append(currentSlot).append(" switchOffSlot(), reuse_count=").append(currentSlot.reuseCount).toString();
 
                 // Slots with reuses left come back as ADS_REUSE after the configured countdown
-                // (default 16). Others are disabled with countdown 0.
+                // (default 16). Others are disabled and may reload at once.
                 if(currentSlot.reuseCount>0)
                 {
                     currentSlot.state = AdState.ADS_REUSE;
-                    currentSlot.countdown = AdUtils.getConfig("ads_eCPM_reuse_interval", 16);
+                    currentSlot.nextLoadTick = AdUtils.getConfig("ads_eCPM_reuse_interval", 16);
                 }
                 else
                 {
                     // disable current slot
                     currentSlot.state = AdState.NO_ADS;
-                    currentSlot.countdown = 0;
+                    currentSlot.nextLoadTick = 0;
                 }
             }
 

@@ -8,5 +8,7 @@ import com.google.auto.value.AutoValue;
 @AutoValue
 public abstract class AutoValueHolder {
     @AutoValue.Builder
-    public abstract static class Builder {}
+    public abstract static class Builder {
+        public abstract AutoValueHolder build();
+    }
 }
