@@ -14,9 +14,9 @@ public class ActionBarContextView extends LinearLayout {
     public CharSequence k;
     public boolean s;
     public final ActionMenuPresenter e = new ActionMenuPresenter(this);
-    public final TextView titleView;
-    public final TextView subtitleView;
-    public View customView;
+    private final TextView titleView;
+    private final TextView subtitleView;
+    private View customView;
 
     public ActionBarContextView(Context context) {
         super(context);
