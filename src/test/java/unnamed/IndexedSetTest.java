@@ -11,7 +11,7 @@ import org.junit.Test;
 public class IndexedSetTest {
     @Test
     public void setWalksInInsertionOrderAndRemovesThroughItsIterator() {
-        x3 set = new x3();
+        IndexedSet set = new IndexedSet();
         for (String s : new String[] {"e", "a", "d", "b", "c", "a"}) {
             set.add(s);
         }
@@ -26,13 +26,13 @@ public class IndexedSetTest {
 
     @Test
     public void adapterKeepsKeysUniqueAndRefusesMapCalls() {
-        x3 set = new x3();
+        IndexedSet set = new IndexedSet();
         IndexedSetMapAdapter adapter = new IndexedSetMapAdapter(set);
-        adapter.a("k", "ignored");
-        adapter.a("k", "other");
-        assertEquals(1, adapter.c());
-        assertEquals(-1, adapter.b("ignored"));
-        assertThrows(UnsupportedOperationException.class, () -> adapter.a(0, "v"));
-        assertThrows(UnsupportedOperationException.class, adapter::b);
+        adapter.put("k", "ignored");
+        adapter.put("k", "other");
+        assertEquals(1, adapter.getSize());
+        assertEquals(-1, adapter.indexOfValue("ignored"));
+        assertThrows(UnsupportedOperationException.class, () -> adapter.setValue(0, "v"));
+        assertThrows(UnsupportedOperationException.class, adapter::getMap);
     }
 }

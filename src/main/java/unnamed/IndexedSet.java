@@ -6,16 +6,16 @@ import java.util.Iterator;
 import java.util.Objects;
 
 /**
- * A set kept in insertion order in an array: c holds the elements, d counts them. It is walked
+ * A set kept in insertion order in an array: elements holds them, count counts them. It is walked
  * through an IndexedSetMapAdapter of itself.
  */
-public class x3 extends AbstractSet<Object> {
-    public Object[] c = new Object[4];
-    public int d;
+public class IndexedSet extends AbstractSet<Object> {
+    public Object[] elements = new Object[4];
+    public int count;
 
     public int indexOf(Object element) {
-        for (int i = 0; i < d; i++) {
-            if (Objects.equals(c[i], element)) {
+        for (int i = 0; i < count; i++) {
+            if (Objects.equals(elements[i], element)) {
                 return i;
             }
         }
@@ -27,24 +27,24 @@ public class x3 extends AbstractSet<Object> {
         if (indexOf(element) >= 0) {
             return false;
         }
-        if (d == c.length) {
-            c = Arrays.copyOf(c, d * 2);
+        if (count == elements.length) {
+            elements = Arrays.copyOf(elements, count * 2);
         }
-        c[d++] = element;
+        elements[count++] = element;
         return true;
     }
 
     @Override
     public void clear() {
-        Arrays.fill(c, 0, d, null);
-        d = 0;
+        Arrays.fill(elements, 0, count, null);
+        count = 0;
     }
 
     /** Removes the element at an index and returns it. */
-    public Object d(int index) {
-        Object removed = c[index];
-        System.arraycopy(c, index + 1, c, index, d - index - 1);
-        c[--d] = null;
+    public Object removeAt(int index) {
+        Object removed = elements[index];
+        System.arraycopy(elements, index + 1, elements, index, count - index - 1);
+        elements[--count] = null;
         return removed;
     }
 
@@ -55,6 +55,6 @@ public class x3 extends AbstractSet<Object> {
 
     @Override
     public int size() {
-        return d;
+        return count;
     }
 }

@@ -8,33 +8,33 @@ import java.util.NoSuchElementException;
  * Map-style collection helper: a subclass maps its storage to indexed keys (offset 0) and values
  * (offset 1), and the helper builds the collection view on those calls.
  */
-public abstract class b4 {
+public abstract class MapCollections {
     /** Index of a key, or -1. */
-    public abstract int a(Object key);
+    public abstract int indexOfKey(Object key);
 
     /** Index of a value, or -1. */
-    public abstract int b(Object value);
+    public abstract int indexOfValue(Object value);
 
     /** Number of entries. */
-    public abstract int c();
+    public abstract int getSize();
 
     /** The key (offset 0) or value (offset 1) at an index. */
-    public abstract Object a(int index, int offset);
+    public abstract Object getEntry(int index, int offset);
 
-    public abstract void a(Object key, Object value);
+    public abstract void put(Object key, Object value);
 
-    public abstract Object a(int index, Object value);
+    public abstract Object setValue(int index, Object value);
 
-    public abstract void a(int index);
+    public abstract void removeAt(int index);
 
-    public abstract void a();
+    public abstract void clear();
 
-    public abstract Map b();
+    public abstract Map getMap();
 
     /** Walks the keys in index order; remove() removes the last one returned. */
     public Iterator<Object> iterator() {
         return new Iterator<Object>() {
-            int size = c();
+            int size = getSize();
             int index;
             boolean canRemove;
 
@@ -49,7 +49,7 @@ public abstract class b4 {
                     throw new NoSuchElementException();
                 }
                 canRemove = true;
-                return a(index++, 0);
+                return getEntry(index++, 0);
             }
 
             @Override
@@ -58,7 +58,7 @@ public abstract class b4 {
                     throw new IllegalStateException();
                 }
                 canRemove = false;
-                a(--index);
+                removeAt(--index);
                 size--;
             }
         };
