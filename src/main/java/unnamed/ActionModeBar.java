@@ -73,9 +73,9 @@ public class ActionModeBar
   {
     // Re-runs onPrepareActionMode before the presenter is touched.
     invalidate();
-    ActionMenuPresenter presenter = contextView.e;
+    ActionMenuPresenter presenter = contextView.mActionMenuPresenter;
     if (presenter != null) {
-      presenter.e();
+      presenter.showOverflowMenu();
     }
   }
   
@@ -133,13 +133,13 @@ public class ActionModeBar
   @Override
   public CharSequence getSubtitle()
   {
-    return contextView.k;
+    return contextView.mSubtitle;
   }
   
   @Override
   public CharSequence getTitle()
   {
-    return contextView.j;
+    return contextView.mTitle;
   }
   
   @Override
@@ -151,6 +151,6 @@ public class ActionModeBar
   @Override
   public boolean isTitleOptional()
   {
-    return contextView.s;
+    return contextView.mTitleOptional;
   }
 }

@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for appcompat's context bar view, whose members have other names there: it shows a
- * title (j), a subtitle (k) and an optional custom view, and keeps the title-optional hint (s).
+ * Stand-in for appcompat's context bar view, whose members are not public there: it shows a title,
+ * a subtitle and an optional custom view, and keeps the title-optional hint.
  */
 public class ActionBarContextView extends LinearLayout {
-    public CharSequence j;
-    public CharSequence k;
-    public boolean s;
-    public final ActionMenuPresenter e = new ActionMenuPresenter(this);
+    public CharSequence mTitle;
+    public CharSequence mSubtitle;
+    public boolean mTitleOptional;
+    public final ActionMenuPresenter mActionMenuPresenter = new ActionMenuPresenter(this);
     private final TextView titleView;
     private final TextView subtitleView;
     private View customView;
@@ -28,17 +28,17 @@ public class ActionBarContextView extends LinearLayout {
     }
 
     public void setTitle(CharSequence title) {
-        j = title;
+        mTitle = title;
         titleView.setText(title);
     }
 
     public void setSubtitle(CharSequence subtitle) {
-        k = subtitle;
+        mSubtitle = subtitle;
         subtitleView.setText(subtitle);
     }
 
     public void setTitleOptional(boolean titleOptional) {
-        s = titleOptional;
+        mTitleOptional = titleOptional;
     }
 
     public void setCustomView(View view) {

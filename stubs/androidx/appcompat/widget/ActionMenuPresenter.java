@@ -1,8 +1,8 @@
 package androidx.appcompat.widget;
 
 /**
- * Stand-in for appcompat's action menu presenter, which has no e() there: it keeps whether the
- * overflow menu of its view is open.
+ * Stand-in for appcompat's action menu presenter: it keeps whether the overflow menu of its view is
+ * open.
  */
 public class ActionMenuPresenter {
     public final ActionBarContextView view;
@@ -13,7 +13,7 @@ public class ActionMenuPresenter {
     }
 
     /** Opens the overflow menu; false when it was open already. */
-    public boolean e() {
+    public boolean showOverflowMenu() {
         if (overflowOpen) {
             return false;
         }
