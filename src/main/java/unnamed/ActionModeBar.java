@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.widget.ActionBarContextView;
 import androidx.appcompat.widget.ActionMenuPresenter;
@@ -32,7 +33,7 @@ public class ActionModeBar
     this.contextView = contextView;
     this.callback = callback;
     ActionMenu actionMenu = new ActionMenu(contextView.getContext());
-    actionMenu.defaultShowAsAction = 1;
+    actionMenu.defaultShowAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM;
     menu = actionMenu;
     actionMenu.callback = this;
   }
@@ -45,7 +46,7 @@ public class ActionModeBar
       return;
     }
     finished = true;
-    contextView.sendAccessibilityEvent(32);
+    contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     callback.onDestroyActionMode(this);
   }
   

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * States of an ad slot. AdsFetcher.run dispatches on the ordinal, so the order must stay.
+ * States of an ad slot.
  */
 public enum AdState {
     NO_ADS,

@@ -97,9 +97,9 @@ public class AdsFetcher implements Runnable {
                     .append("]=").append(currentSlot.state)
                     .append(",next_load_tick=").append(currentSlot.nextLoadTick).toString();
 
-            // 按状态的序号分派
-            switch (currentSlot.state.ordinal()) {
-                case 0:
+            // 按状态分派
+            switch (currentSlot.state) {
+                case NO_ADS:
                     if (currentSlot.nextLoadTick <= 0) {
                         if (AdUtils.isConnected()) {
                             currentSlot.reload();
@@ -110,14 +110,14 @@ public class AdsFetcher implements Runnable {
                     }
                     break;
 
-                case 1:
+                case ADS_LOADING:
                     if (currentSlot.nextLoadTick <= 0) {
                         currentSlot.reload();
                     }
                     break;
 
-                case 2:
-                case 3:
+                case ADS_LOADED:
+                case ADS_SHOW:
                     long now = System.currentTimeMillis();
                     // lastTick is compared with wall-clock milliseconds. After resume it is 0, so
                     // the reuse interval always counts as elapsed.
@@ -131,7 +131,7 @@ public class AdsFetcher implements Runnable {
                     }
                     break;
 
-                case 4:
+                case ADS_REUSE:
                     if (currentSlot.nextLoadTick <= 0) {
                         currentSlot.load();
                     } else if (nextSlot != null && nextSlot.state == AdState.NO_ADS) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -31,7 +32,7 @@ public final class UploadTask implements Runnable {
 
       ConnectivityManager cm =
           (ConnectivityManager)
-              uploader.context.getSystemService("connectivity");
+              uploader.context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo networkInfo = cm.getActiveNetworkInfo();
       // getActiveNetworkInfo returns null when no network is active; without a connection the
       // upload is rescheduled through RetryUpload under the guard.
