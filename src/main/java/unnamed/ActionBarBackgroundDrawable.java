@@ -21,39 +21,36 @@ public class ActionBarBackgroundDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        ActionBarContainer actionBarContainer = this.container;
         // In split mode only the split background is drawn. The main and stacked backgrounds are
         // skipped even when set.
-        if (actionBarContainer.mIsSplit) {
-            if (actionBarContainer.mSplitBackground != null) {
-                actionBarContainer.mSplitBackground.draw(canvas);
+        if (container.mIsSplit) {
+            if (container.mSplitBackground != null) {
+                container.mSplitBackground.draw(canvas);
                 return;
             }
             return;
         }
-        if (actionBarContainer.mBackground != null) {
-            actionBarContainer.mBackground.draw(canvas);
+        if (container.mBackground != null) {
+            container.mBackground.draw(canvas);
         }
-        ActionBarContainer actionBarContainer2 = this.container;
         // Drawn after the main background so it lies on top of it.
-        if (actionBarContainer2.mStackedBackground != null && actionBarContainer2.mIsStacked) {
-            actionBarContainer2.mStackedBackground.draw(canvas);
+        if (container.mStackedBackground != null && container.mIsStacked) {
+            container.mStackedBackground.draw(canvas);
         }
     }
 
     @Override
     public void getOutline(Outline outline) {
-        ActionBarContainer actionBarContainer = this.container;
-        if (actionBarContainer.mIsSplit) {
-            if (actionBarContainer.mSplitBackground != null) {
-                actionBarContainer.mSplitBackground.getOutline(outline);
+        if (container.mIsSplit) {
+            if (container.mSplitBackground != null) {
+                container.mSplitBackground.getOutline(outline);
                 return;
             }
             return;
         }
         // Only the main background shapes the outline. The stacked background is left out.
-        if (actionBarContainer.mBackground != null) {
-            actionBarContainer.mBackground.getOutline(outline);
+        if (container.mBackground != null) {
+            container.mBackground.getOutline(outline);
         }
     }
 

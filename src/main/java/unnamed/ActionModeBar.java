@@ -32,10 +32,9 @@ public class ActionModeBar
     this.context = context;
     this.contextView = contextView;
     this.callback = callback;
-    ActionMenu actionMenu = new ActionMenu(contextView.getContext());
-    actionMenu.defaultShowAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM;
-    menu = actionMenu;
-    actionMenu.callback = this;
+    menu = new ActionMenu(contextView.getContext());
+    menu.defaultShowAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM;
+    menu.callback = this;
   }
   
   @Override
@@ -62,11 +61,7 @@ public class ActionModeBar
     contextView.setCustomView(view);
     // The custom view is held weakly, so getCustomView can return null after it is collected.
     // Passing null clears it.
-    WeakReference<View> viewRef = null;
-    if (view != null) {
-      viewRef = new WeakReference<>(view);
-    }
-    customViewRef = viewRef;
+    customViewRef = view != null ? new WeakReference<>(view) : null;
   }
   
   @Override
@@ -102,8 +97,7 @@ public class ActionModeBar
   @Override
   public View getCustomView()
   {
-    WeakReference<View> viewRef = customViewRef;
-    return viewRef != null ? viewRef.get() : null;
+    return customViewRef != null ? customViewRef.get() : null;
   }
   
   @Override

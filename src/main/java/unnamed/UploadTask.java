@@ -22,10 +22,6 @@ public final class UploadTask implements Runnable {
 
   @Override
   public void run() {
-    Uploader uploader = this.uploader;
-    TransportContext transportContext = this.transportContext;
-    int attempt = this.attempt;
-    Runnable onComplete = this.onComplete;
     try {
       // The event store is cleaned up under the guard before any upload is attempted.
       uploader.guard.runCriticalSection(uploader.eventStore::cleanUp);
