@@ -13,7 +13,7 @@ public class ActionBarContextView extends LinearLayout {
     public CharSequence mTitle;
     public CharSequence mSubtitle;
     public boolean mTitleOptional;
-    public final ActionMenuPresenter mActionMenuPresenter = new ActionMenuPresenter(this);
+    public final ActionMenuPresenter mActionMenuPresenter = new ActionMenuPresenter();
     private final TextView titleView;
     private final TextView subtitleView;
     private View customView;
